@@ -18,9 +18,9 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_2596;
-import net.minecraft.class_8605;
-import net.minecraft.class_8610;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.network.ConfigurationTask;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
 
 /**
  * Fabric entrypoint. Wires the platform-agnostic protocol/core onto Fabric networking.
@@ -37,7 +37,7 @@ public final class HeadMateFabric implements ModInitializer {
 	private static final long ANSWER_TIMEOUT_SECONDS = 10;
 
 	/** Configuration connections still awaiting their SELECT. Weak, so a lost connection cannot leak. */
-	private static final Set<class_8610> PENDING =
+	private static final Set<ServerConfigurationPacketListenerImpl> PENDING =
 		Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
 	/**
@@ -71,7 +71,7 @@ public final class HeadMateFabric implements ModInitializer {
 			// Whichever removes the handler from PENDING first is the only one that acts.
 			TIMEOUTS.schedule(() -> server.execute(() -> {
 				if (PENDING.remove(handler)) {
-					handler.method_52396(AlterNetServer.missingModMessage());
+					handler.disconnect(AlterNetServer.missingModMessage());
 				}
 			}), ANSWER_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		});
@@ -83,9 +83,9 @@ public final class HeadMateFabric implements ModInitializer {
 					return; // Already answered or timed out.
 				}
 				// An empty result completes the task and lets configuration continue. A present
-				// one goes to method_52396 instead, and the task is left open.
-				AlterNetServer.onSelect(context.server(), context.networkHandler().method_52404(), payload)
-					.ifPresentOrElse(context.networkHandler()::method_52396, () ->
+				// one goes to disconnect instead, and the task is left open.
+				AlterNetServer.onSelect(context.server(), context.networkHandler().getOwner(), payload)
+					.ifPresentOrElse(context.networkHandler()::disconnect, () ->
 						context.networkHandler().completeTask(AlterPayloads.SELECT_TASK));
 			}));
 
@@ -97,16 +97,16 @@ public final class HeadMateFabric implements ModInitializer {
 	}
 
 	/** Sends the HELLO to the client; the task completes once the client's SELECT is accepted. */
-	private static final class SelectAlterTask implements class_8605 {
+	private static final class SelectAlterTask implements ConfigurationTask {
 
 		@Override
-		public void method_52376(final Consumer<class_2596<?>> sender) {
+		public void start(final Consumer<Packet<?>> sender) {
 			// The value sent is what the client reads as payload.protocol().
 			sender.accept(ServerConfigurationNetworking.createS2CPacket(new AlterPayloads.Hello(2)));
 		}
 
 		@Override
-		public class_8605.class_8606 method_52375() {
+		public ConfigurationTask.Type type() {
 			// Must be the same key the SELECT receiver completes, or configuration never finishes.
 			return AlterPayloads.SELECT_TASK;
 		}
