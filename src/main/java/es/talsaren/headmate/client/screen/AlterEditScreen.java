@@ -280,14 +280,14 @@ public final class AlterEditScreen extends Screen {
         download.active = !this.fetching;
 
         // Modelo y capa
-        this.addRenderableWidget(CycleButton.builder(slim -> Component.translatable(
+        this.addRenderableWidget(CycleButton.<Boolean>builder(slim -> Component.translatable(
                                 slim ? "headmate.skin.model.slim" : "headmate.skin.model.classic"))
                 .withValues(false, true)
                 .withInitialValue(this.slim)
                 .create(right, TOP + 77, 200, 20, Component.translatable("headmate.skin.model"),
                         (button, slim) -> this.slim = slim));
 
-        this.addRenderableWidget(CycleButton.builder(hide -> Component.translatable(
+        this.addRenderableWidget(CycleButton.<Boolean>builder(hide -> Component.translatable(
                                 hide ? "headmate.skin.cape.none" : "headmate.skin.cape.account"))
                 .withValues(false, true)
                 .withInitialValue(this.hideCape)

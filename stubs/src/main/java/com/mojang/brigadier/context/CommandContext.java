@@ -1,0 +1,20 @@
+// Stand-in for Brigadier: CommandContext (source, input, node).
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.tree.CommandNode;
+
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+    private final CommandNode<S> rootNode;
+
+    public CommandContext(S source, String input, CommandNode<S> node) {
+        this.source = source;
+        this.input = input;
+        this.rootNode = node;
+    }
+
+    public S getSource() {
+        return source;
+    }
+}

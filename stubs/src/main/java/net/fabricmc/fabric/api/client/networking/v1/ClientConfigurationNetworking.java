@@ -1,0 +1,49 @@
+// Stand-in for Fabric API networking v1: client-side configuration-phase payload receivers.
+// Stand-in-only: receive(...) is what the stand-in network layer calls.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import java.util.Set;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.impl.networking.GlobalReceiverRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+
+public final class ClientConfigurationNetworking {
+    private static final GlobalReceiverRegistry<ConfigurationPayloadHandler<?>> RECEIVERS = new GlobalReceiverRegistry<>();
+
+    private ClientConfigurationNetworking() {}
+
+    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
+                                                                             ConfigurationPayloadHandler<T> handler) {
+        return RECEIVERS.register(type.id(), handler);
+    }
+
+    public static Set<ResourceLocation> getGlobalReceivers() {
+        return RECEIVERS.ids();
+    }
+
+    /** Stand-in-only: runs the receiver of the payload's id; false when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> boolean receive(T payload, Context context) {
+        ConfigurationPayloadHandler<T> handler = (ConfigurationPayloadHandler<T>) RECEIVERS.get(payload.type().id());
+        if (handler == null) {
+            return false;
+        }
+        handler.receive(payload, context);
+        return true;
+    }
+
+    @FunctionalInterface
+    public interface ConfigurationPayloadHandler<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    public interface Context {
+        default Minecraft client() {
+            return Minecraft.getInstance();
+        }
+
+        PacketSender responseSender();
+    }
+}

@@ -1,0 +1,220 @@
+// Stand-in for Minecraft 1.21.5: the client (net.minecraft.client.Minecraft), reduced to what the mod and the
+// stand-in host call. The "client thread" is the console's thread; execute() queues work for tick().
+package net.minecraft.client;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+
+import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.toasts.ToastManager;
+import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.SkinManager;
+import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.world.level.storage.LevelStorageSource;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public final File gameDirectory;
+    public Options options;
+    public final Font font;
+    public final Gui gui;
+    @Nullable public Screen screen;
+    @Nullable public ClientLevel level;
+    @Nullable public LocalPlayer player;
+
+    private final User user;
+    private final Window window;
+    private final ToastManager toastManager;
+    private final TextureManager textureManager;
+    private final SkinManager skinManager;
+    private final GameNarrator narrator;
+    private final LanguageManager languageManager;
+    private final PackRepository resourcePackRepository = new PackRepository();
+    private final LevelStorageSource levelSource;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    @Nullable private ClientPacketListener connection;
+    @Nullable private IntegratedServer singleplayerServer;
+    private volatile boolean running = true;
+
+    public Minecraft(File gameDirectory, User user) {
+        instance = this;
+        this.gameDirectory = gameDirectory;
+        this.user = user;
+        this.window = new Window(427, 240);
+        this.font = new Font();
+        this.gui = new Gui(this);
+        this.toastManager = new ToastManager(this);
+        this.textureManager = new TextureManager();
+        this.skinManager = new SkinManager();
+        this.narrator = new GameNarrator(this);
+        this.levelSource = new LevelStorageSource(gameDirectory.toPath().resolve("saves"));
+        gameDirectory.mkdirs();
+        this.options = new Options(this, gameDirectory);
+        this.languageManager = new LanguageManager(options.languageCode);
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public void setScreen(@Nullable Screen screen) {
+        if (screen == null && this.level == null) {
+            screen = new TitleScreen();
+        }
+        if (this.screen != null && this.screen != screen) {
+            this.screen.removed();
+        }
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    public void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+        if (screen != null) {
+            screen.tick();
+        }
+    }
+
+    /** Stand-in only: ticks until no queued work has arrived for a short while (at most a few seconds). */
+    public void runUntilIdle() {
+        long deadline = System.currentTimeMillis() + 5000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            boolean hadWork = !tasks.isEmpty();
+            tick();
+            if (hadWork) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 150) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void pauseGame(boolean pauseOnly) {
+        if (this.screen == null && this.level != null) {
+            setScreen(new PauseScreen(!pauseOnly));
+        }
+    }
+
+    public void disconnect(Screen nextScreen, boolean keepResourcePacks) {
+        ClientPacketListener listener = this.connection;
+        if (listener != null) {
+            listener.close();
+        }
+        IntegratedServer server = this.singleplayerServer;
+        this.singleplayerServer = null;
+        if (server != null) {
+            server.halt(true);
+        }
+        this.connection = null;
+        this.level = null;
+        this.player = null;
+        setScreen(nextScreen);
+    }
+
+    /** Stand-in only: joins the world of a connection that reached the play phase. */
+    public void setConnection(@Nullable ClientPacketListener connection, @Nullable IntegratedServer server) {
+        this.connection = connection;
+        this.singleplayerServer = server;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public ToastManager getToastManager() {
+        return toastManager;
+    }
+
+    public GameNarrator getNarrator() {
+        return narrator;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public SkinManager getSkinManager() {
+        return skinManager;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public GameProfile getGameProfile() {
+        return new GameProfile(user.getProfileId(), user.getName());
+    }
+
+    @Nullable
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    @Nullable
+    public IntegratedServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public LevelStorageSource getLevelSource() {
+        return levelSource;
+    }
+
+    public LanguageManager getLanguageManager() {
+        return languageManager;
+    }
+
+    public PackRepository getResourcePackRepository() {
+        return resourcePackRepository;
+    }
+
+    @Nullable
+    public Overlay getOverlay() {
+        return null;
+    }
+
+    public CompletableFuture<Void> reloadResourcePacks() {
+        return CompletableFuture.completedFuture(null);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.5: HoverEvent (only show_text is carried by the stand-in).
+package net.minecraft.network.chat;
+
+public interface HoverEvent {
+    record ShowText(Component value) implements HoverEvent {
+    }
+
+    enum Action {
+        SHOW_TEXT("show_text"),
+        SHOW_ITEM("show_item"),
+        SHOW_ENTITY("show_entity");
+
+        private final String name;
+
+        Action(String name) {
+            this.name = name;
+        }
+
+        public String getSerializedName() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.5: Packet, a message handled by a packet listener.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+    void handle(T handler);
+
+    default boolean isSkippable() {
+        return false;
+    }
+
+    default boolean isTerminal() {
+        return false;
+    }
+}
