@@ -72,10 +72,23 @@ public final class ClientConsole {
                     mouse(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
                 }
                 case "mouse" -> mouse(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
-                case "type" -> type(Integer.parseInt(args[0]), rest.substring(args[0].length()).strip());
+                case "type" -> type(Integer.parseInt(args[0]), line.replaceFirst("^\\s*type\\s+\\d+ ?", "")); // text as typed
                 case "key" -> key(rest);
                 case "drop" -> mc.screen.onFilesDrop(Arrays.stream(args).map(p -> Path.of(p).toAbsolutePath()).toList());
-                case "chat", "move" -> out.println("not in a world");
+                case "chat" -> {
+                    if (mc.player == null) out.println("not in a world");
+                    else if (rest.startsWith("/")) mc.player.connection.sendCommand(rest.substring(1));
+                    else mc.player.connection.sendChat(rest);
+                }
+                case "move" -> {
+                    if (mc.player == null) {
+                        out.println("not in a world");
+                    } else {
+                        double x = Double.parseDouble(args[0]), y = Double.parseDouble(args[1]), z = Double.parseDouble(args[2]);
+                        mc.player.setPos(x, y, z);
+                        mc.player.connection.send(new net.minecraft.network.protocol.game.ServerboundMovePlayerPacket.Pos(x, y, z, true, false));
+                    }
+                }
                 case "players" -> players();
                 case "wait" -> {
                     for (long end = System.currentTimeMillis() + Long.parseLong(rest); System.currentTimeMillis() < end; ) {
@@ -148,7 +161,10 @@ public final class ClientConsole {
         for (PlayerInfo info : connection.getOnlinePlayers()) {
             String name = info.getProfile().getName();
             PlayerSkin skin = info.getSkin();
+            net.minecraft.world.entity.player.Player entity = mc.level == null ? null
+                    : mc.level.players().stream().filter(p -> p.getUUID().equals(info.getProfile().getId())).findFirst().orElse(null);
             out.println("  player " + name + " tab=" + describe(Objects.requireNonNullElse(info.getTabListDisplayName(), Component.literal(name)))
+                    + (entity != null ? " name=" + describe(entity.getDisplayName()) : "")
                     + " skin=" + skin.texture() + (skin.model() == PlayerSkin.Model.SLIM ? " slim" : "") + missing(skin.texture()));
         }
     }
@@ -180,6 +196,7 @@ public final class ClientConsole {
         }
         mc.getToastManager().drainNew().forEach(toast -> out.println("toast: " + toast));
         mc.gui.getChat().drainNew().forEach(line -> out.println("chat: " + describe(line)));
+        mc.gui.drainOverlays().forEach(line -> out.println("actionbar: " + describe(line)));
         mc.getNarrator().drainNew().forEach(said -> out.println("narrator: " + said));
         out.flush();
     }

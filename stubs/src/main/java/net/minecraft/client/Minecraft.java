@@ -6,6 +6,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -13,17 +15,23 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.toasts.ToastManager;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.chat.ChatListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.world.level.storage.LevelStorageSource;
 
@@ -50,7 +58,8 @@ public class Minecraft {
     private final PackRepository resourcePackRepository = new PackRepository();
     private final LevelStorageSource levelSource;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    @Nullable private ClientPacketListener connection;
+    private final ChatListener chatListener = new ChatListener(this);
+    @Nullable private Connection pendingConnection;
     @Nullable private IntegratedServer singleplayerServer;
     private volatile boolean running = true;
 
@@ -103,7 +112,8 @@ public class Minecraft {
         long deadline = System.currentTimeMillis() + 5000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
-            boolean hadWork = !tasks.isEmpty();
+            Connection pending = pendingConnection;
+            boolean hadWork = !tasks.isEmpty() || pending != null && pending.isConnected();
             tick();
             if (hadWork) {
                 quietSince = System.currentTimeMillis();
@@ -130,25 +140,47 @@ public class Minecraft {
     }
 
     public void disconnect(Screen nextScreen, boolean keepResourcePacks) {
-        ClientPacketListener listener = this.connection;
+        ClientPacketListener listener = getConnection();
         if (listener != null) {
             listener.close();
+        }
+        Connection pending = this.pendingConnection;
+        this.pendingConnection = null;
+        if (pending != null) {
+            pending.disconnect(Component.translatable("multiplayer.status.quitting"));
         }
         IntegratedServer server = this.singleplayerServer;
         this.singleplayerServer = null;
         if (server != null) {
             server.halt(true);
         }
-        this.connection = null;
         this.level = null;
         this.player = null;
         setScreen(nextScreen);
     }
 
-    /** Stand-in only: joins the world of a connection that reached the play phase. */
-    public void setConnection(@Nullable ClientPacketListener connection, @Nullable IntegratedServer server) {
-        this.connection = connection;
-        this.singleplayerServer = server;
+    /** Stand-in shape (Mojang's takes the level storage and world stem): starts the world's integrated server and joins it. */
+    public void doWorldLoad(Path worldDir) {
+        try {
+            IntegratedServer server = new IntegratedServer(worldDir, getGameProfile());
+            this.singleplayerServer = server;
+            ConnectScreen.startConnecting(new TitleScreen(), this, "127.0.0.1:" + server.getPort(), null);
+        } catch (IOException e) {
+            setScreen(new DisconnectedScreen(new TitleScreen(), Component.translatable("connect.failed"), Component.literal(e.toString())));
+        }
+    }
+
+    public WorldOpenFlows createWorldOpenFlows() {
+        return new WorldOpenFlows(this, levelSource);
+    }
+
+    /** Stand-in only: the connection being set up (login, configuration) until the play phase starts. */
+    public void setPendingConnection(@Nullable Connection connection) {
+        this.pendingConnection = connection;
+    }
+
+    public ChatListener getChatListener() {
+        return chatListener;
     }
 
     public boolean isRunning() {
@@ -189,7 +221,7 @@ public class Minecraft {
 
     @Nullable
     public ClientPacketListener getConnection() {
-        return connection;
+        return player == null ? null : player.connection;
     }
 
     @Nullable

@@ -5,9 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.*;
 
@@ -16,8 +13,6 @@ import org.slf4j.*;
 public class Commands {
     private static final Logger LOGGER = LoggerFactory.getLogger("Commands");
 
-    public static final List<RegistrationHook> REGISTRATION_HOOKS = new CopyOnWriteArrayList<>();
-
     static {
         CommandSyntaxException.BUILT_IN_EXCEPTIONS = new BrigadierExceptions();
     }
@@ -25,9 +20,10 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands(CommandSelection selection, CommandBuildContext context) {
-        for (RegistrationHook hook : REGISTRATION_HOOKS) {
-            hook.register(dispatcher, context, selection);
-        }
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
@@ -69,10 +65,5 @@ public class Commands {
             this.includeIntegrated = includeIntegrated;
             this.includeDedicated = includeDedicated;
         }
-    }
-
-    @FunctionalInterface
-    public interface RegistrationHook {
-        void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context, CommandSelection selection);
     }
 }

@@ -1,13 +1,17 @@
 // Stand-in for Minecraft 1.21.5: Connection, one end of a client-server connection.
-// Stand-in: the transport is plugged in with setSender/setCloser; received packets go to the listener.
+// Stand-in: the transport is plugged in with setSender, or attach(Socket, Executor) for loopback TCP (length-prefixed
+// frames in standin.host.Wire's form); received packets go to the listener on the executor (the game's thread).
 package net.minecraft.network;
 
-import java.net.SocketAddress;
+import java.io.*;
+import java.net.*;
 import java.util.*;
+import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.*;
+import net.minecraft.network.protocol.game.*;
 
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.*;
@@ -56,6 +60,71 @@ public class Connection {
             pending.clear();
         }
         queued.forEach(sender);
+    }
+
+    /** Stand-in-only: opens a loopback TCP connection to a server; packets are handled on the executor. */
+    public static Connection connectToServer(InetSocketAddress address, Executor executor) throws IOException {
+        Socket socket = new Socket();
+        socket.connect(address, 5000);
+        Connection connection = new Connection(PacketFlow.CLIENTBOUND);
+        connection.attach(socket, executor);
+        return connection;
+    }
+
+    /** Stand-in-only: runs this connection over the socket: frames out on send, a reader thread for frames in. */
+    public void attach(Socket socket, Executor executor) throws IOException {
+        socket.setTcpNoDelay(true);
+        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        Thread reader = new Thread(() -> {
+            try {
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    if (!connected) continue;
+                    try {
+                        Packet<?> packet = standin.host.Wire.decode(frame);
+                        if (packet != null) executor.execute(() -> receive(packet));
+                    } catch (RuntimeException e) {
+                        LOGGER.warn("Dropping a packet that could not be read", e);
+                    }
+                }
+            } catch (IOException e) {
+                // end of stream or closed
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                executor.execute(() -> {
+                    if (connected) {
+                        disconnect(Component.translatable("disconnect.endOfStream"));
+                        handleDisconnection();
+                    }
+                });
+            }
+        }, "Netty " + (receiving == PacketFlow.SERVERBOUND ? "Server" : "Client") + " IO #" + socket.getPort());
+        reader.setDaemon(true);
+        reader.start();
+        setSender(packet -> {
+            PacketListener listener = packetListener;
+            byte[] bytes = standin.host.Wire.encode(packet, listener instanceof ClientGamePacketListener || listener instanceof ServerGamePacketListener);
+            if (bytes == null) return;
+            synchronized (out) {
+                try {
+                    out.writeInt(bytes.length);
+                    out.write(bytes);
+                    out.flush();
+                } catch (IOException e) {
+                    LOGGER.debug("Failed to send {}", packet.getClass().getSimpleName(), e);
+                }
+            }
+        }, () -> {
+            try {
+                socket.shutdownOutput();
+            } catch (IOException ignored) {
+            }
+        }, socket.getRemoteSocketAddress());
     }
 
     public void send(Packet<?> packet) {

@@ -4,6 +4,8 @@ package net.minecraft.network.chat;
 import java.util.*;
 
 import net.minecraft.core.Holder;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
@@ -37,8 +39,24 @@ public record ChatType(ChatTypeDecoration chat, ChatTypeDecoration narration) {
             this(chatType, name, Optional.empty());
         }
 
+        // Stand-in wire form: the built-in chat type's id, the sender name and the optional target name.
+        public static final StreamCodec<RegistryFriendlyByteBuf, Bound> STREAM_CODEC = StreamCodec.of((buf, bound) -> {
+            buf.writeResourceLocation(BUILTIN.entrySet().stream().filter(e -> e.getValue().equals(bound.chatType().value()))
+                    .findFirst().orElseThrow().getKey().location());
+            ComponentSerialization.TRUSTED_STREAM_CODEC.encode(buf, bound.name());
+            buf.writeBoolean(bound.targetName().isPresent());
+            bound.targetName().ifPresent(t -> ComponentSerialization.TRUSTED_STREAM_CODEC.encode(buf, t));
+        }, buf -> {
+            Bound bound = bind(ResourceKey.create(Registries.CHAT_TYPE, buf.readResourceLocation()), ComponentSerialization.TRUSTED_STREAM_CODEC.decode(buf));
+            return buf.readBoolean() ? new Bound(bound.chatType(), bound.name(), Optional.of(ComponentSerialization.TRUSTED_STREAM_CODEC.decode(buf))) : bound;
+        });
+
         public Component decorate(Component content) {
             return chatType.value().chat().decorate(content, this);
+        }
+
+        public Component decorateNarration(Component content) {
+            return chatType.value().narration().decorate(content, this);
         }
     }
 }

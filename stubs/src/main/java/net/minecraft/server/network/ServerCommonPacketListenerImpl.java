@@ -3,22 +3,16 @@ package net.minecraft.server.network;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.minecraft.network.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.*;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.*;
 
 public abstract class ServerCommonPacketListenerImpl implements ServerCommonPacketListener {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerCommonPacketListenerImpl");
-
-    public static final List<CustomPayloadHandler> CUSTOM_PAYLOAD_HANDLERS = new CopyOnWriteArrayList<>();
 
     protected final MinecraftServer server;
     protected final Connection connection;
@@ -45,9 +39,7 @@ public abstract class ServerCommonPacketListenerImpl implements ServerCommonPack
 
     @Override
     public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {
-        for (CustomPayloadHandler handler : CUSTOM_PAYLOAD_HANDLERS) {
-            if (handler.handle(this, packet.payload())) return;
-        }
+        standin.host.Wire.receiveOnServer(this, server, packet.payload());
     }
 
     public void send(Packet<?> packet) {
@@ -71,10 +63,5 @@ public abstract class ServerCommonPacketListenerImpl implements ServerCommonPack
 
     protected CommonListenerCookie createCookie(net.minecraft.server.level.ClientInformation clientInformation) {
         return new CommonListenerCookie(playerProfile, latency, clientInformation, transferred);
-    }
-
-    @FunctionalInterface
-    public interface CustomPayloadHandler {
-        boolean handle(ServerCommonPacketListenerImpl listener, CustomPacketPayload payload);
     }
 }

@@ -6,22 +6,24 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.function.Consumer;
+
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 
 import net.minecraft.network.*;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.configuration.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.server.network.config.JoinWorldTask;
 import net.minecraft.server.players.PlayerList;
+import net.neoforged.neoforge.network.configuration.ICustomConfigurationTask;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.*;
 
 public class ServerConfigurationPacketListenerImpl extends ServerCommonPacketListenerImpl implements ServerConfigurationPacketListener {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerConfigurationPacketListenerImpl");
-
-    public static final List<Consumer<ServerConfigurationPacketListenerImpl>> CONFIGURATION_HOOKS = new CopyOnWriteArrayList<>();
 
     private final GameProfile gameProfile;
     private final Queue<ConfigurationTask> configurationTasks = new ConcurrentLinkedQueue<>();
@@ -40,8 +42,15 @@ public class ServerConfigurationPacketListenerImpl extends ServerCommonPacketLis
     }
 
     public void startConfiguration() {
-        for (Consumer<ServerConfigurationPacketListenerImpl> hook : CONFIGURATION_HOOKS) {
-            hook.accept(this);
+        // What the loaders add: Fabric API's CONFIGURE event (tasks through addTask), NeoForge's RegisterConfigurationTasksEvent.
+        switch (standin.host.ModLoader.loader()) {
+            case "fabric" -> ServerConfigurationConnectionEvents.CONFIGURE.invoker().onSendConfiguration(this, server);
+            case "neoforge" -> {
+                RegisterConfigurationTasksEvent event = new RegisterConfigurationTasksEvent(this);
+                standin.host.ModLoader.modBus().post(event);
+                configurationTasks.addAll(event.getTasks());
+            }
+            default -> { }
         }
         configurationTasks.add(new JoinWorldTask());
         startNextTask();
@@ -63,7 +72,11 @@ public class ServerConfigurationPacketListenerImpl extends ServerCommonPacketLis
         ConfigurationTask task = configurationTasks.poll();
         if (task != null) {
             currentTask = task;
-            task.start(this::send);
+            if (task instanceof ICustomConfigurationTask custom) {
+                custom.run(payload -> send(new ClientboundCustomPayloadPacket(payload)));
+            } else {
+                task.start(this::send);
+            }
         }
     }
 

@@ -183,6 +183,10 @@ public abstract class PlayerList {
         return null;
     }
 
+    public MinecraftServer getServer() {
+        return server;
+    }
+
     public List<ServerPlayer> getPlayers() {
         return players;
     }

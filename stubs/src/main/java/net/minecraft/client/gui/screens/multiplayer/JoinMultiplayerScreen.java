@@ -4,12 +4,11 @@ package net.minecraft.client.gui.screens.multiplayer;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
-
-import org.slf4j.LoggerFactory;
 
 public class JoinMultiplayerScreen extends Screen {
     private static final Component ENTER_IP = Component.translatableWithFallback("addServer.enterIp", "Server Address");
@@ -34,8 +33,8 @@ public class JoinMultiplayerScreen extends Screen {
         addRenderableWidget(Button.builder(CommonComponents.GUI_BACK, b -> onClose()).bounds(width / 2 + 4, height - 52, 150, 20).build());
     }
 
-    public void join(ServerData server) {
-        LoggerFactory.getLogger(JoinMultiplayerScreen.class).warn("Joining {} is not available yet in the stand-in host", server.ip);
+    private void join(ServerData server) {
+        ConnectScreen.startConnecting(this, minecraft, server.ip, server);
     }
 
     @Override

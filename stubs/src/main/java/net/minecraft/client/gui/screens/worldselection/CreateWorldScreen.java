@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.5: CreateWorldScreen; here only the world name.
+// Stand-in for Minecraft 1.21.5: CreateWorldScreen; here only the world name. Create makes the folder and opens it.
 package net.minecraft.client.gui.screens.worldselection;
 
 import net.minecraft.client.Minecraft;
@@ -8,8 +8,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
-
-import org.slf4j.LoggerFactory;
 
 public class CreateWorldScreen extends Screen {
     private static final Component NAME_LABEL = Component.translatableWithFallback("selectWorld.enterName", "World Name");
@@ -37,7 +35,7 @@ public class CreateWorldScreen extends Screen {
     }
 
     private void onCreate() {
-        LoggerFactory.getLogger(CreateWorldScreen.class).warn("Creating world {} is not available yet in the stand-in host", uiState.getTargetFolder());
+        minecraft.createWorldOpenFlows().createFreshLevel(uiState.getTargetFolder(), uiState.getName());
     }
 
     public void popScreen() { minecraft.setScreen(lastScreen); }

@@ -12,8 +12,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 
-import org.slf4j.LoggerFactory;
-
 public class SelectWorldScreen extends Screen {
     protected final Screen lastScreen;
     private WorldList list;
@@ -27,7 +25,7 @@ public class SelectWorldScreen extends Screen {
     @Override
     protected void init() {
         selectButton = Button.builder(Component.translatableWithFallback("selectWorld.select", "Play Selected World"), b ->
-                LoggerFactory.getLogger(SelectWorldScreen.class).warn("Opening world {} is not available yet in the stand-in host", list.getSelected().levelId))
+                minecraft.createWorldOpenFlows().openWorld(list.getSelected().levelId, () -> minecraft.setScreen(this)))
                 .bounds(width / 2 - 154, height - 52, 150, 20).build();
         list = addRenderableWidget(new WorldList(minecraft, width, height - 112, 48));
         addRenderableWidget(selectButton);
