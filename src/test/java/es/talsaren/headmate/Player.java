@@ -20,8 +20,12 @@ final class Player {
     String frame;
 
     Player(Path dir) {
+        this(dir, "fabric");
+    }
+
+    Player(Path dir, String loader) {
         this.dir = dir;
-        client = new TestClient("fabric", "Ana", dir);
+        client = new TestClient(loader, "Ana", dir);
         frame = client.run("screen");
     }
 
