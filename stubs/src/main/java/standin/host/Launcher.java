@@ -37,7 +37,7 @@ public final class Launcher {
                 Minecraft mc = startClient(loader, opts.getOrDefault("username", "Player"),
                         new File(opts.getOrDefault("gameDir", "run/client")));
                 ClientConsole.run(mc, console(), System.out);
-                mc.stop();
+                mc.destroy();
             }
             case "server" -> {
                 ModLoader.load(loader, false);

@@ -191,6 +191,14 @@ public class Minecraft {
         running = false;
     }
 
+    /** As vanilla's shutdown: a world still open is left first, so it is saved. */
+    public void destroy() {
+        running = false;
+        if (level != null) {
+            disconnect(new TitleScreen(), false);
+        }
+    }
+
     public Window getWindow() {
         return window;
     }

@@ -22,10 +22,6 @@ public class Commands {
     public Commands(CommandSelection selection, CommandBuildContext context) {
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);
     }

@@ -32,17 +32,8 @@ public abstract class Language {
         return language;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     private static Language loadDefault() {
         return fromTable(loadTable(List.of(DEFAULT)));
-    }
-
-    public static Language forLanguage(String code) {
-        List<String> codes = DEFAULT.equals(code) ? List.of(DEFAULT) : List.of(DEFAULT, code);
-        return fromTable(loadTable(codes));
     }
 
     private static Language fromTable(Map<String, String> table) {

@@ -37,18 +37,11 @@ public class Connection {
         this.receiving = receiving;
     }
 
-    public PacketFlow getReceiving() {
-        return receiving;
-    }
-
     public void setListener(PacketListener listener) {
         this.packetListener = listener;
     }
 
     @Nullable
-    public PacketListener getPacketListener() {
-        return packetListener;
-    }
 
     public void setSender(Consumer<Packet<?>> sender, @Nullable Runnable closer, @Nullable SocketAddress address) {
         List<Packet<?>> queued;

@@ -12,10 +12,6 @@ public class ServerData {
         this.type = type;
     }
 
-    public boolean isLan() {
-        return type == Type.LAN;
-    }
-
     public enum Type {
         LAN,
         REALM,

@@ -21,10 +21,6 @@ public class IntegratedServer extends MinecraftServer {
         setPort(getConnection().startTcpServerListener(InetAddress.getLoopbackAddress(), 0));
     }
 
-    public GameProfile getSingleplayerProfile() {
-        return host;
-    }
-
     @Override
     public boolean isSingleplayerOwner(GameProfile profile) {
         return host.getName().equalsIgnoreCase(profile.getName());

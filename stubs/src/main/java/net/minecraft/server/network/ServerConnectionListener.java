@@ -47,11 +47,6 @@ public class ServerConnectionListener {
         return socket.getLocalPort();
     }
 
-    public List<Connection> getConnections() {
-        connections.removeIf(c -> !c.isConnected());
-        return connections;
-    }
-
     public void stop() {
         for (ServerSocket socket : channels) {
             try {

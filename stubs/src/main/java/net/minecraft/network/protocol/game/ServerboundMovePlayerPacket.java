@@ -60,14 +60,6 @@ public abstract class ServerboundMovePlayerPacket implements Packet<ServerGamePa
         return horizontalCollision;
     }
 
-    public boolean hasPosition() {
-        return hasPos;
-    }
-
-    public boolean hasRotation() {
-        return hasRot;
-    }
-
     public static class Pos extends ServerboundMovePlayerPacket {
         public Pos(double x, double y, double z, boolean onGround, boolean horizontalCollision) {
             super(x, y, z, 0.0F, 0.0F, onGround, horizontalCollision, true, false);

@@ -11,8 +11,4 @@ public class PackRepository {
     public void setSelected(Collection<String> ids) {
         selected = new ArrayList<>(ids);
     }
-
-    public Collection<String> getSelectedIds() {
-        return selected;
-    }
 }
