@@ -59,17 +59,14 @@ public class NbtIo {
         return switch (type) {
             case Tag.TAG_END -> EndTag.INSTANCE;
             case Tag.TAG_BYTE -> ByteTag.load(input, accounter);
-            case Tag.TAG_SHORT -> ShortTag.load(input, accounter);
             case Tag.TAG_INT -> IntTag.load(input, accounter);
             case Tag.TAG_LONG -> LongTag.load(input, accounter);
             case Tag.TAG_FLOAT -> FloatTag.load(input, accounter);
             case Tag.TAG_DOUBLE -> DoubleTag.load(input, accounter);
-            case Tag.TAG_BYTE_ARRAY -> ByteArrayTag.load(input, accounter);
             case Tag.TAG_STRING -> StringTag.load(input, accounter);
             case Tag.TAG_LIST -> ListTag.load(input, accounter);
             case Tag.TAG_COMPOUND -> CompoundTag.load(input, accounter);
             case Tag.TAG_INT_ARRAY -> IntArrayTag.load(input, accounter);
-            case Tag.TAG_LONG_ARRAY -> LongArrayTag.load(input, accounter);
             default -> throw new IOException("Invalid tag id: " + type);
         };
     }
