@@ -30,7 +30,6 @@ public enum ChatFormatting {
     RESET("RESET", 'r', -1, null);
 
     private final String name;
-    private final char code;
     private final boolean isFormat;
     private final String toString;
     private final int id;
@@ -47,7 +46,6 @@ public enum ChatFormatting {
 
     ChatFormatting(String name, char code, boolean isFormat, int id, @Nullable Integer color) {
         this.name = name;
-        this.code = code;
         this.isFormat = isFormat;
         this.id = id;
         this.color = color;

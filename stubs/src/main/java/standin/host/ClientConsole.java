@@ -145,10 +145,7 @@ public final class ClientConsole {
         } else if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             mc.pauseGame(false);
         } else {
-            InputConstants.Key key = InputConstants.getKey(keyCode, 0);
-            KeyMapping.set(key, true);
-            KeyMapping.click(key);
-            KeyMapping.set(key, false);
+            KeyMapping.click(InputConstants.getKey(keyCode, 0));
         }
     }
 

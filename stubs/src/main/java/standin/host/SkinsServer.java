@@ -1,6 +1,5 @@
-// Stand-in for Mojang's profile and session API (the part MojangSkins reads): a loopback HTTP server that
-// answers from the PNGs in a folder: DIR/<name>.png (classic), DIR/<name>.slim.png (slim), DIR/<name>.noskin
-// (an account without a skin). Any other name is unknown.
+// Stand-in for Mojang's profile and session API (the part MojangSkins reads): a loopback HTTP server answering
+// from DIR/<name>.png (classic), DIR/<name>.slim.png (slim), DIR/<name>.noskin (no skin); other names are unknown.
 package standin.host;
 
 import com.google.gson.JsonArray;

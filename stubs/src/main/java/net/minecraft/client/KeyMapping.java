@@ -16,16 +16,13 @@ public class KeyMapping implements Comparable<KeyMapping> {
             "key.categories.misc", 7));
 
     private final String name;
-    private final InputConstants.Key defaultKey;
     private final String category;
     private InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.key = type.getOrCreate(keyCode);
-        this.defaultKey = this.key;
         this.category = category;
         ALL.put(name, this);
         MAP.put(this.key, this);
@@ -35,13 +32,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         KeyMapping mapping = MAP.get(key);
         if (mapping != null) {
             mapping.clickCount++;
-        }
-    }
-
-    public static void set(InputConstants.Key key, boolean down) {
-        KeyMapping mapping = MAP.get(key);
-        if (mapping != null) {
-            mapping.isDown = down;
         }
     }
 
@@ -58,10 +48,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         }
         clickCount--;
         return true;
-    }
-
-    public boolean isDown() {
-        return isDown;
     }
 
     public String getName() {

@@ -199,10 +199,6 @@ public class Minecraft {
         }
     }
 
-    public Window getWindow() {
-        return window;
-    }
-
     public ToastManager getToastManager() {
         return toastManager;
     }

@@ -14,36 +14,19 @@ import org.jetbrains.annotations.Nullable;
 
 public class CommandSourceStack {
     private final CommandSource source;
-    private final Vec3 worldPosition;
-    private final Vec2 rotation;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
     private final Component displayName;
     private final MinecraftServer server;
-    private final boolean silent;
-    @Nullable
-    private final Entity entity;
 
     public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level,
                               int permissionLevel, String textName, Component displayName,
                               MinecraftServer server, @Nullable Entity entity) {
-        this(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, false);
-    }
-
-    private CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level,
-                               int permissionLevel, String textName, Component displayName,
-                               MinecraftServer server, @Nullable Entity entity, boolean silent) {
         this.source = source;
-        this.worldPosition = worldPosition;
-        this.rotation = rotation;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.displayName = displayName;
         this.server = server;
-        this.entity = entity;
-        this.silent = silent;
     }
 
     public boolean hasPermission(int level) {
@@ -59,8 +42,8 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> messageSupplier, boolean allowLogging) {
-        boolean toSource = source.acceptsSuccess() && !silent;
-        boolean toAdmins = allowLogging && source.shouldInformAdmins() && !silent;
+        boolean toSource = source.acceptsSuccess();
+        boolean toAdmins = allowLogging && source.shouldInformAdmins();
         if (!toSource && !toAdmins) return;
         Component message = messageSupplier.get();
         if (toSource) source.sendSystemMessage(message);
@@ -81,7 +64,7 @@ public class CommandSourceStack {
     }
 
     public void sendFailure(Component message) {
-        if (source.acceptsFailure() && !silent) {
+        if (source.acceptsFailure()) {
             source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
         }
     }

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 1.21.5: Connection, one end of a client-server connection.
-// Stand-in: the transport is plugged in with setSender, or attach(Socket, Executor) for loopback TCP (length-prefixed
-// frames in standin.host.Wire's form); received packets go to the listener on the executor (the game's thread).
+// Stand-in for Minecraft 1.21.5: Connection, one end of a client-server connection over loopback TCP (frames in
+// standin.host.Wire's form); received packets go to the listener on the executor (the game's thread).
 package net.minecraft.network;
 
 import java.io.*;
@@ -40,8 +39,6 @@ public class Connection {
     public void setListener(PacketListener listener) {
         this.packetListener = listener;
     }
-
-    @Nullable
 
     public void setSender(Consumer<Packet<?>> sender, @Nullable Runnable closer, @Nullable SocketAddress address) {
         List<Packet<?>> queued;

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft 1.21.5: FriendlyByteBuf, netty's ByteBuf with the protocol's helpers
-// (varints, capped UTF strings, UUIDs, byte arrays with a read limit). Stand-in: netty's delegating WrappedByteBuf is
-// not public, so this delegates through SwappedByteBuf over the source's swapped view (swapped twice = the source).
+// Stand-in for Minecraft 1.21.5: FriendlyByteBuf, a ByteBuf with varints, capped UTF strings, UUIDs, byte arrays. netty's
+// WrappedByteBuf is not public, so this delegates through SwappedByteBuf over the source's swapped view (= the source).
 package net.minecraft.network;
 
 import io.netty.buffer.*;

@@ -17,7 +17,6 @@ import org.slf4j.*;
 
 public class PlayerAdvancements {
     private static final Logger LOGGER = LoggerFactory.getLogger("PlayerAdvancements");
-    private final DataFixer dataFixer;
     private final PlayerList playerList;
     private final Path playerSavePath;
     private ServerPlayer player;
@@ -25,7 +24,6 @@ public class PlayerAdvancements {
 
     public PlayerAdvancements(DataFixer dataFixer, PlayerList playerList, ServerAdvancementManager manager,
                               Path playerSavePath, ServerPlayer player) {
-        this.dataFixer = dataFixer;
         this.playerList = playerList;
         this.playerSavePath = playerSavePath;
         this.player = player;

@@ -6,12 +6,10 @@ import com.mojang.brigadier.tree.CommandNode;
 public class CommandContext<S> {
     private final S source;
     private final String input;
-    private final CommandNode<S> rootNode;
 
     public CommandContext(S source, String input, CommandNode<S> node) {
         this.source = source;
         this.input = input;
-        this.rootNode = node;
     }
 
     public S getSource() {

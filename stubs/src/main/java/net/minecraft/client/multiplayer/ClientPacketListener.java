@@ -28,10 +28,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
     @Nullable private ClientLevel level;
 
-    public ClientPacketListener(Minecraft minecraft, Connection connection, GameProfile localGameProfile) {
-        this(minecraft, connection, localGameProfile, new TitleScreen());
-    }
-
     public ClientPacketListener(Minecraft minecraft, Connection connection, GameProfile localGameProfile, Screen postDisconnectScreen) {
         this.minecraft = minecraft;
         this.connection = connection;
@@ -133,10 +129,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     public GameProfile getLocalGameProfile() {
         return localGameProfile;
-    }
-
-    public Connection getConnection() {
-        return connection;
     }
 
     /** Stand-in only: closes the connection when the client leaves. */

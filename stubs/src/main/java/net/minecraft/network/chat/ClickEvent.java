@@ -26,11 +26,8 @@ public interface ClickEvent {
     }
 
     enum Action {
-        OPEN_URL("open_url"),
-        OPEN_FILE("open_file"),
         RUN_COMMAND("run_command"),
         SUGGEST_COMMAND("suggest_command"),
-        CHANGE_PAGE("change_page"),
         COPY_TO_CLIPBOARD("copy_to_clipboard");
 
         private final String name;

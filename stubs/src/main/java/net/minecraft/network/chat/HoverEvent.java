@@ -6,9 +6,7 @@ public interface HoverEvent {
     }
 
     enum Action {
-        SHOW_TEXT("show_text"),
-        SHOW_ITEM("show_item"),
-        SHOW_ENTITY("show_entity");
+        SHOW_TEXT("show_text");
 
         private final String name;
 

@@ -7,13 +7,7 @@ import net.minecraft.SharedConstants;
 import net.minecraft.nbt.CompoundTag;
 
 public enum DataFixTypes {
-    LEVEL,
-    PLAYER,
-    HOTBAR,
-    OPTIONS,
-    STATS,
-    ADVANCEMENTS,
-    SAVED_DATA_COMMAND_STORAGE;
+    PLAYER;
 
     public CompoundTag update(DataFixer fixer, CompoundTag tag, int fromVersion, int toVersion) {
         return tag;

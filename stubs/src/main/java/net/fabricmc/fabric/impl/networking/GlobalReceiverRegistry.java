@@ -4,6 +4,7 @@ package net.fabricmc.fabric.impl.networking;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 import net.minecraft.resources.ResourceLocation;
 
 public final class GlobalReceiverRegistry<H> {
@@ -14,8 +15,14 @@ public final class GlobalReceiverRegistry<H> {
         return handlers.putIfAbsent(id, handler) == null;
     }
 
-    public H get(ResourceLocation id) {
-        return handlers.get(id);
+    /** Stand-in-only: hands the receiver of the id to call; false when there is none. */
+    public boolean receive(ResourceLocation id, Consumer<H> call) {
+        H handler = handlers.get(id);
+        if (handler == null) {
+            return false;
+        }
+        call.accept(handler);
+        return true;
     }
 
     public Set<ResourceLocation> ids() {

@@ -1,10 +1,9 @@
 // Stand-in for Fabric API networking v1: payload types and codecs by phase and direction.
-// Stand-in-only: codec(...) and ids(...) let the stand-in network layer encode and decode custom payloads.
+// Stand-in-only: codec(...) lets the stand-in network layer encode and decode custom payloads.
 package net.fabricmc.fabric.api.networking.v1;
 
 import io.netty.buffer.ByteBuf;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -47,10 +46,5 @@ public final class PayloadTypeRegistry<B extends ByteBuf> {
     public static StreamCodec<FriendlyByteBuf, CustomPacketPayload> codec(boolean play, boolean toServer,
                                                                          ResourceLocation id) {
         return (StreamCodec<FriendlyByteBuf, CustomPacketPayload>) (StreamCodec<?, ?>) of(play, toServer).codecs.get(id);
-    }
-
-    /** Stand-in-only: the payload ids registered for this phase and direction. */
-    public static Set<ResourceLocation> ids(boolean play, boolean toServer) {
-        return Set.copyOf(of(play, toServer).codecs.keySet());
     }
 }

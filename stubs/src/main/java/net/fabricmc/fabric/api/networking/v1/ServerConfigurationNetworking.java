@@ -33,12 +33,7 @@ public final class ServerConfigurationNetworking {
     /** Stand-in-only: runs the receiver of the payload's id (on the calling thread); false when there is none. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean receive(T payload, Context context) {
-        ConfigurationPacketHandler<T> handler = (ConfigurationPacketHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler == null) {
-            return false;
-        }
-        handler.receive(payload, context);
-        return true;
+        return RECEIVERS.receive(payload.type().id(), handler -> ((ConfigurationPacketHandler<T>) handler).receive(payload, context));
     }
 
     @FunctionalInterface

@@ -25,12 +25,7 @@ public final class ServerPlayNetworking {
     /** Stand-in-only: runs the receiver of the payload's id; false when there is none. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean receive(T payload, Context context) {
-        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler == null) {
-            return false;
-        }
-        handler.receive(payload, context);
-        return true;
+        return RECEIVERS.receive(payload.type().id(), handler -> ((PlayPayloadHandler<T>) handler).receive(payload, context));
     }
 
     @FunctionalInterface

@@ -5,7 +5,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.Set;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.impl.networking.GlobalReceiverRegistry;
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
@@ -26,12 +25,7 @@ public final class ClientConfigurationNetworking {
     /** Stand-in-only: runs the receiver of the payload's id; false when there is none. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean receive(T payload, Context context) {
-        ConfigurationPayloadHandler<T> handler = (ConfigurationPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler == null) {
-            return false;
-        }
-        handler.receive(payload, context);
-        return true;
+        return RECEIVERS.receive(payload.type().id(), handler -> ((ConfigurationPayloadHandler<T>) handler).receive(payload, context));
     }
 
     @FunctionalInterface
@@ -40,10 +34,6 @@ public final class ClientConfigurationNetworking {
     }
 
     public interface Context {
-        default Minecraft client() {
-            return Minecraft.getInstance();
-        }
-
         PacketSender responseSender();
     }
 }

@@ -5,8 +5,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.Set;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.impl.networking.GlobalReceiverRegistry;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
@@ -27,12 +25,7 @@ public final class ClientPlayNetworking {
     /** Stand-in-only: runs the receiver of the payload's id; false when there is none. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean receive(T payload, Context context) {
-        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler == null) {
-            return false;
-        }
-        handler.receive(payload, context);
-        return true;
+        return RECEIVERS.receive(payload.type().id(), handler -> ((PlayPayloadHandler<T>) handler).receive(payload, context));
     }
 
     @FunctionalInterface
@@ -41,14 +34,6 @@ public final class ClientPlayNetworking {
     }
 
     public interface Context {
-        default Minecraft client() {
-            return Minecraft.getInstance();
-        }
-
-        default LocalPlayer player() {
-            return client().player;
-        }
-
         PacketSender responseSender();
     }
 }
