@@ -6,9 +6,15 @@ import net.minecraft.network.chat.Component;
 public interface CommandSource {
     void sendSystemMessage(Component message);
 
-    boolean acceptsSuccess();
+    default boolean acceptsSuccess() {
+        return true;
+    }
 
-    boolean acceptsFailure();
+    default boolean acceptsFailure() {
+        return true;
+    }
 
-    boolean shouldInformAdmins();
+    default boolean shouldInformAdmins() {
+        return true;
+    }
 }

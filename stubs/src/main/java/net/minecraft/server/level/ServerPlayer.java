@@ -71,27 +71,7 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSource commandSource() {
-        return new CommandSource() {
-            @Override
-            public void sendSystemMessage(Component message) {
-                ServerPlayer.this.sendSystemMessage(message);
-            }
-
-            @Override
-            public boolean acceptsSuccess() {
-                return true;
-            }
-
-            @Override
-            public boolean acceptsFailure() {
-                return true;
-            }
-
-            @Override
-            public boolean shouldInformAdmins() {
-                return true;
-            }
-        };
+        return this::sendSystemMessage;
     }
 
     public CommandSourceStack createCommandSourceStack() {
