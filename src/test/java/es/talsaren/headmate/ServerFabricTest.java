@@ -13,9 +13,12 @@ import es.talsaren.headmate.client.SystemStore;
 import es.talsaren.headmate.core.RemoteAlters;
 import es.talsaren.headmate.net.AlterPayloads.Select;
 import es.talsaren.headmate.net.AlterPayloads.SkinUpload;
+import es.talsaren.headmate.net.AlterPayloads.Update;
 import es.talsaren.headmate.server.AlterNetServer;
 import es.talsaren.headmate.server.AlterSessions;
 import es.talsaren.headmate.server.AlterSkinsServer;
+
+import io.netty.buffer.Unpooled;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +27,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.dedicated.DedicatedServer;
 
@@ -108,11 +112,15 @@ class ServerFabricTest {
         }
         // Handshake rules: wrong protocol and invalid identity refused; "own account" kept as the account.
         GameProfile cy = new GameProfile(UUID.randomUUID(), "Cy");
-        assertEquals("Your HeadMates version doesn't match the server's (protocol 3, server 2).",
-                AlterNetServer.onSelect(server, cy, new Select(3, Optional.empty(), true)).orElseThrow().getString());
-        assertEquals("The alter data sent is not valid.", AlterNetServer.onSelect(server, cy, new Select(2, Optional.empty(), false)).orElseThrow().getString());
+        assertEquals("Your HeadMates version doesn't match the server's (protocol 2, server 3).",
+                AlterNetServer.onSelect(server, cy, new Select(2, Optional.empty(), true)).orElseThrow().getString());
+        assertEquals("The alter data sent is not valid.", AlterNetServer.onSelect(server, cy, new Select(3, Optional.empty(), false)).orElseThrow().getString());
         assertTrue(AlterNetServer.onSelect(server, cy, Select.of(null)).isEmpty());
         assertNull(AlterSessions.resolve(server, cy));
+        // A live update without a front alter goes out with its presence flag and arrives empty.
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        Update.CODEC.encode(buf, new Update(null));
+        assertNull(Update.CODEC.decode(buf).identity());
         server.halt(true);
     }
 

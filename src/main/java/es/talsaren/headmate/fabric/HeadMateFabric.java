@@ -102,7 +102,7 @@ public final class HeadMateFabric implements ModInitializer {
 		@Override
 		public void start(final Consumer<Packet<?>> sender) {
 			// The value sent is what the client reads as payload.protocol().
-			sender.accept(ServerConfigurationNetworking.createS2CPacket(new AlterPayloads.Hello(2)));
+			sender.accept(ServerConfigurationNetworking.createS2CPacket(new AlterPayloads.Hello(AlterPayloads.PROTOCOL)));
 		}
 
 		@Override

@@ -37,7 +37,7 @@ public final class HeadMateNeoForge {
     }
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
-        // The registrar version is the protocol number as text, e.g. "2". optional() keeps the
+        // The registrar version is the protocol number as text, e.g. "3". optional() keeps the
         // network layer from rejecting clients without these payloads. Those clients are handled
         // in registerTasks instead.
         PayloadRegistrar r = event.registrar(String.valueOf(AlterPayloads.PROTOCOL)).optional();

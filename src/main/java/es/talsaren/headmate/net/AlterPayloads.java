@@ -33,7 +33,7 @@ public final class AlterPayloads {
      * Sent in Hello and Select and used as the registrar version. Every codec below shares this
      * layout, so a layout change needs a new number.
      */
-    public static final int PROTOCOL = 2;
+    public static final int PROTOCOL = 3;
 
     /** Tipo de la tarea de configuración "el cliente elige su alter". */
     public static final ConfigurationTask.Type SELECT_TASK =
@@ -143,8 +143,12 @@ public final class AlterPayloads {
     public record Update(@Nullable AlterIdentity identity) implements CustomPacketPayload {
         public static final CustomPacketPayload.Type<Update> TYPE = AlterPayloads.id("update");
         public static final StreamCodec<FriendlyByteBuf, Update> CODEC = StreamCodec.of(
-                (buf, p) -> AlterPayloads.writeIdentity(buf, p.identity),
-                buf -> new Update(AlterPayloads.readIdentity(buf)));
+                (buf, p) -> {
+                    // A presence flag, then the identity only if present; null is no alter.
+                    buf.writeBoolean(p.identity != null);
+                    if (p.identity != null) AlterPayloads.writeIdentity(buf, p.identity);
+                },
+                buf -> new Update(buf.readBoolean() ? AlterPayloads.readIdentity(buf) : null));
 
         @Override
         public CustomPacketPayload.Type<Update> type() {

@@ -33,12 +33,12 @@ public final class AlterNetServer {
     /** @return un mensaje de expulsión si la conexión no puede continuar, o empty si la acepta. */
     public static Optional<Component> onSelect(MinecraftServer server, GameProfile profile,
                                                AlterPayloads.Select select) {
-        // The client's protocol must equal 2 exactly. The kick text shows both numbers, so change
+        // The client's protocol must equal PROTOCOL exactly. The kick text shows both numbers, so change
         // the check and the argument together.
-        if (select.protocol() != 2) {
+        if (select.protocol() != AlterPayloads.PROTOCOL) {
             return Optional.of(Component.translatableWithFallback("headmate.net.version_mismatch",
                     "Your HeadMates version doesn't match the server's (protocol %s, server %s).",
-                    select.protocol(), 2));
+                    select.protocol(), AlterPayloads.PROTOCOL));
         }
         if (!select.valid()) {
             return Optional.of(Component.translatableWithFallback("headmate.net.invalid",
