@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import es.talsaren.headmate.client.OptionsSwitcher;
 import es.talsaren.headmate.client.SystemStore;
 
 import java.nio.file.Files;
@@ -55,6 +56,8 @@ class WorldEntryTest {
 
         play(p, "Kim", false); // Lia is preselected, but the world holds the account's earlier progress
         assertTrue(p.read("options.txt").startsWith("lang:es_es"));
+        OptionsSwitcher.activate(lia); // Kim's options still loaded: they go back to Kim, never into the base
+        assertTrue(p.read("headmate/options_base.txt").startsWith("lang:en_us"));
         p.run("move 5 5 5");
         leave(p);
         assertTrue(p.read("options.txt").startsWith("lang:en_us"));

@@ -36,8 +36,11 @@ public final class OptionsSwitcher {
         try {
             // A leftover alter is unloaded first, so the file copied as base below is never an
             // alter's options.
-            if (Files.exists(ClientPaths.activeMarker(gameDir)))
+            if (Files.exists(ClientPaths.activeMarker(gameDir))) {
                 restoreFiles(gameDir, /* quiet→ */ true);
+                // Its options are still in memory: the restored base replaces them before the save.
+                reload(mc, Snapshot.of(mc.options));
+            }
             // Flushes the in-memory options into options.txt before it is copied as base.
             mc.options.save();
 
