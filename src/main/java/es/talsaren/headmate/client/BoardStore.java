@@ -2,7 +2,6 @@ package es.talsaren.headmate.client;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +125,7 @@ public final class BoardStore {
     }
 
     static List<Note> parse(String json) {
-        List<Note> read = JsonFiles.GSON.fromJson(json, (Type) new TypeToken<List<Note>>() {}.getType());
+        List<Note> read = JsonFiles.GSON.fromJson(json, new TypeToken<List<Note>>() {}.getType());
         // A null result from Gson becomes an empty immutable list.
         return read == null ? List.of() : read;
     }

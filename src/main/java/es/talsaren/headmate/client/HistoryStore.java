@@ -2,7 +2,6 @@ package es.talsaren.headmate.client;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,7 +129,7 @@ public final class HistoryStore {
     }
 
     static List<Session> parse(String json) {
-        List<Session> read = JsonFiles.GSON.fromJson(json, (Type) new TypeToken<List<Session>>() {}.getType());
+        List<Session> read = JsonFiles.GSON.fromJson(json, new TypeToken<List<Session>>() {}.getType());
         return read == null ? List.of() : read;
     }
 }
