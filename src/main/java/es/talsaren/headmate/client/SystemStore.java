@@ -230,7 +230,7 @@ public final class SystemStore {
         // Empty input makes fromJson return null, which is reported as an
         // IllegalArgumentException.
         if (read == null) throw new IllegalArgumentException("vacío");
-        java.util.List<AlterProfile> alters = new java.util.ArrayList<>();
+        List<AlterProfile> alters = new ArrayList<>();
         if (read.alters != null) {
             for (AlterProfile profile : read.alters) {
                 // Ids must match the same pattern used for the options marker. Blank names are

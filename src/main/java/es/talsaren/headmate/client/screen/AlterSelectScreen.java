@@ -100,14 +100,14 @@ public final class AlterSelectScreen extends Screen {
         Path account = accountDir(worldDir);
         // Once the account folder exists, only an unclaimed `_legacy/player.dat` counts; before
         // that, any existing world with a level.dat may hold this account's vanilla player data.
-        if (java.nio.file.Files.isDirectory(account)) {
-            return java.nio.file.Files.exists(account.resolve("_legacy").resolve("player.dat"));
+        if (Files.isDirectory(account)) {
+            return Files.exists(account.resolve("_legacy").resolve("player.dat"));
         }
-        return java.nio.file.Files.exists(worldDir.resolve("level.dat"));
+        return Files.exists(worldDir.resolve("level.dat"));
     }
 
     public static boolean hasDataIn(Path worldDir, AlterProfile profile) {
-        return java.nio.file.Files.exists(accountDir(worldDir).resolve(profile.id).resolve("player.dat"));
+        return Files.exists(accountDir(worldDir).resolve(profile.id).resolve("player.dat"));
     }
 
     private AlterSelectScreen(Mode mode, @Nullable Screen parent, @Nullable Path worldDir, boolean existingWorld,
@@ -243,7 +243,7 @@ public final class AlterSelectScreen extends Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
         int cx = width / 2;
-        es.talsaren.headmate.client.SystemStore system = es.talsaren.headmate.client.SystemStore.get();
+        SystemStore system = SystemStore.get();
         // With no system, or a blank system name, the header falls back to the capitalized title.
         Component header = system.exists() && !system.name().isBlank()
                 ? Component.literal(system.name() + " \u2014 ").append(title)

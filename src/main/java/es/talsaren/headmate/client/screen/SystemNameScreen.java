@@ -10,6 +10,7 @@ import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /** Rename the system — also the "Create system" prompt. Enter confirms, Escape cancels. */
 public final class SystemNameScreen extends Screen {
@@ -74,7 +75,7 @@ public final class SystemNameScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Both main and keypad Enter save, even while Cancel has focus. Returning true keeps super
         // from also handling the key, and Escape falls through to super.
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             save();
             return true;
         }
