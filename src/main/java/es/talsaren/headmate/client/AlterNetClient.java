@@ -95,7 +95,7 @@ public final class AlterNetClient {
             Path file = ClientPaths.alterSkin(active.id);
             // Files over 65536 bytes (64 KiB), missing or unreadable, go as an empty skin; the
             // packet still carries the slim and cape flags.
-            if (Files.isRegularFile(file) && Files.size(file) <= 65536L) {
+            if (Files.isRegularFile(file) && Files.size(file) <= AlterPayloads.MAX_SKIN_BYTES) {
                 png = Optional.of(Files.readAllBytes(file));
             }
         } catch (IOException e) {

@@ -27,7 +27,7 @@ public final class AlterSkinsServer {
     private static final Map<UUID, Skin> SKINS = new ConcurrentHashMap<>();
     private static final Map<UUID, Long> LAST_UPLOAD = new ConcurrentHashMap<>();
     /** Tamaño máximo aceptado de la PNG. */
-    private static final int MAX_PNG = 65536;
+    private static final int MAX_PNG = AlterPayloads.MAX_SKIN_BYTES;
     /**
      * At most one upload per account every 2000 ms: uploads at t=0 and t=1500 drop the second,
      * while one at t=2000 is accepted.

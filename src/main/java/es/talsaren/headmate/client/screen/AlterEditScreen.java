@@ -8,6 +8,7 @@ import es.talsaren.headmate.client.MojangSkins;
 import es.talsaren.headmate.client.Passcodes;
 import es.talsaren.headmate.client.SkinImages;
 import es.talsaren.headmate.client.SystemStore;
+import es.talsaren.headmate.core.AlterIdentity;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -170,7 +171,7 @@ public final class AlterEditScreen extends Screen {
 
         EditBox nameBox = new EditBox(this.font, left, TOP + 11, 150, 20,
                 Component.translatable("headmate.edit.name"));
-        nameBox.setMaxLength(32);
+        nameBox.setMaxLength(AlterIdentity.MAX_TEXT);
         nameBox.setValue(this.name);
         nameBox.setResponder(v -> this.name = v);
         this.addRenderableWidget(nameBox);
@@ -178,7 +179,7 @@ public final class AlterEditScreen extends Screen {
 
         EditBox pronounsBox = new EditBox(this.font, left, TOP + 48, 150, 20,
                 Component.translatable("headmate.edit.pronouns"));
-        pronounsBox.setMaxLength(32);
+        pronounsBox.setMaxLength(AlterIdentity.MAX_TEXT);
         pronounsBox.setValue(this.pronouns);
         pronounsBox.setHint(Component.translatable("headmate.edit.pronouns_hint").withStyle(ChatFormatting.DARK_GRAY));
         pronounsBox.setResponder(v -> this.pronouns = v);

@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * "Who's fronting?" screen. Three modes:
@@ -230,9 +231,8 @@ public final class AlterSelectScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 257 and 335 are the GLFW key codes for Enter and keypad Enter. Enter does nothing when
-        // nothing is selected.
-        if ((keyCode == 257 || keyCode == 335) && list != null && list.selectedProfile() != null) {
+        // Enter does nothing when nothing is selected.
+        if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && list != null && list.selectedProfile() != null) {
             choose();
             return true;
         }

@@ -66,7 +66,7 @@ public final class DiaryScreen extends Screen {
             var input = new MultiLineEditBox(font, panelLeft, 46, panelWidth - 74, 36,
                     Component.translatable("headmate.diary.write_hint"),
                     Component.translatable("headmate.diary.write"));
-            input.setCharacterLimit(500);
+            input.setCharacterLimit(BoardStore.MAX_NOTE);
             // The box is refilled from draft because init() runs again on every rebuild.
             input.setValue(draft);
             input.setValueListener(value -> draft = value);

@@ -1,6 +1,7 @@
 package es.talsaren.headmate.client.screen;
 
 import es.talsaren.headmate.client.SystemStore;
+import es.talsaren.headmate.core.AlterIdentity;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -39,7 +40,7 @@ public final class SystemNameScreen extends Screen {
 
         EditBox box = new EditBox(font, cx - 100, y, 200, 20, Component.translatable("headmate.system.name"));
         // The name is capped at 32 characters.
-        box.setMaxLength(32);
+        box.setMaxLength(AlterIdentity.MAX_TEXT);
         box.setValue(name);
         box.setHint(Component.translatable("headmate.system.name_hint"));
         box.setResponder(value -> name = value);
