@@ -38,12 +38,12 @@ public abstract class ServerGamePacketListenerImplMixin {
         // Players without a named alter fall through to the vanilla broadcast.
         if (identity == null || !identity.hasDisplayName()) return;
 
-        Component name = AlterNames.chatLine(identity, player.getDisplayName(), chat.decoratedContent());
+        Component line = AlterNames.chatLine(identity, player.getDisplayName(), chat.decoratedContent());
         // The server log keeps the account name in front of the alter line.
-        player.server.sendSystemMessage(Component.literal("[" + player.getGameProfile().getName() + "] ").append(name));
+        player.server.sendSystemMessage(Component.literal("[" + player.getGameProfile().getName() + "] ").append(line));
 
         // Send the line to every player through a custom payload instead of a player-chat packet.
-        ClientboundCustomPayloadPacket packet = new ClientboundCustomPayloadPacket(new AlterPayloads.AlterChat(player.getUUID(), name));
+        ClientboundCustomPayloadPacket packet = new ClientboundCustomPayloadPacket(new AlterPayloads.AlterChat(player.getUUID(), line));
         // The packet goes to every online player, including the sender.
         for (ServerPlayer p : player.server.getPlayerList().getPlayers()) {
             p.connection.send(packet);

@@ -40,11 +40,11 @@ public final class HeadMateNeoForge {
         // The registrar version is the protocol number as text, e.g. "3". optional() keeps the
         // network layer from rejecting clients without these payloads. Those clients are handled
         // in registerTasks instead.
-        PayloadRegistrar r = event.registrar(String.valueOf(AlterPayloads.PROTOCOL)).optional();
+        PayloadRegistrar registrar = event.registrar(String.valueOf(AlterPayloads.PROTOCOL)).optional();
 
-        r.configurationToClient(AlterPayloads.Hello.TYPE, AlterPayloads.Hello.CODEC,
+        registrar.configurationToClient(AlterPayloads.Hello.TYPE, AlterPayloads.Hello.CODEC,
                 (p, ctx) -> AlterNetClient.onHello(p.protocol(), ctx::reply));
-        r.configurationToServer(AlterPayloads.Select.TYPE, AlterPayloads.Select.CODEC,
+        registrar.configurationToServer(AlterPayloads.Select.TYPE, AlterPayloads.Select.CODEC,
                 (p, ctx) -> {
                     // The cast holds only because this handler is registered for the configuration
                     // phase.
@@ -57,15 +57,15 @@ public final class HeadMateNeoForge {
                 });
 
         // Play-phase server handlers cast ctx.player() to ServerPlayer.
-        r.playToServer(AlterPayloads.Update.TYPE, AlterPayloads.Update.CODEC,
+        registrar.playToServer(AlterPayloads.Update.TYPE, AlterPayloads.Update.CODEC,
                 (p, ctx) -> AlterNetServer.onUpdate((ServerPlayer) ctx.player(), p));
-        r.playToClient(AlterPayloads.Alters.TYPE, AlterPayloads.Alters.CODEC,
+        registrar.playToClient(AlterPayloads.Alters.TYPE, AlterPayloads.Alters.CODEC,
                 (p, ctx) -> AlterNetClient.onAlters(p));
-        r.playToServer(AlterPayloads.SkinUpload.TYPE, AlterPayloads.SkinUpload.CODEC,
+        registrar.playToServer(AlterPayloads.SkinUpload.TYPE, AlterPayloads.SkinUpload.CODEC,
                 (p, ctx) -> AlterSkinsServer.onUpload((ServerPlayer) ctx.player(), p));
-        r.playToClient(AlterPayloads.SkinData.TYPE, AlterPayloads.SkinData.CODEC,
+        registrar.playToClient(AlterPayloads.SkinData.TYPE, AlterPayloads.SkinData.CODEC,
                 (p, ctx) -> AlterNetClient.onSkinData(p));
-        r.playToClient(AlterPayloads.AlterChat.TYPE, AlterPayloads.AlterChat.CODEC,
+        registrar.playToClient(AlterPayloads.AlterChat.TYPE, AlterPayloads.AlterChat.CODEC,
                 (p, ctx) -> AlterNetClient.onAlterChat(p));
     }
 
