@@ -1,10 +1,6 @@
 package es.talsaren.headmate.core;
 
-import com.mojang.authlib.GameProfile;
-
 import java.util.Optional;
-
-import net.minecraft.server.MinecraftServer;
 
 import org.jetbrains.annotations.Nullable;
 
